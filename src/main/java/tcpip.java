@@ -233,12 +233,12 @@ public class tcpip extends Applet {
         int val = 0;
         try {
           // The first character, such as '#', is skipped and the rest is read as hex. "#C0C0C0"
-          // gives 0xC0C0C0, the same as the default 192,192,192. If parsing fails, val stays 0 and
-          // the color is black rather than col.
+          // gives 0xC0C0C0, the same as the default 192,192,192. If parsing fails, col is kept.
           val = Integer.valueOf(str.substring(1),16).intValue();
         }
         catch(NumberFormatException e) {
           System.out.println(e.toString());
+          return col;
         }
         col = new Color(val);
       }
@@ -454,6 +454,7 @@ public class tcpip extends Applet {
 	
 	public void init() {
 	  bgcolor = getColorParam("bgcolor",new Color(192,192,192));
+	  setBackground(bgcolor);
 		cLayout = new CardLayout();
 		setLayout(new BorderLayout());
 		
