@@ -96,11 +96,9 @@ public class tcpipTest {
 	public void tabsShowTheirCardAndGoActsForThem() throws Exception {
 		press(app.buttonStack[1]);
 		assertTrue(bold(1) && !bold(0) && app.panelStack[1].isVisible());
-		press(app.buttonStack[2]);
+		String oput = query(2, "localhost");
 		assertTrue(bold(2) && !bold(1) && app.panelStack[2].isVisible() && !app.panelStack[1].isVisible());
-		app.textFieldStack[2].setText("localhost");
-		press(button(2, "Go"));
-		assertTrue(app.textAreaStack[2].getText().startsWith("localhost/127.0.0.1\n"));
+		assertTrue(oput.startsWith("localhost/127.0.0.1\n"));
 		assertTrue(app.textAreaStack[1].getText().startsWith("Enter a finger query"));
 	}
 	
