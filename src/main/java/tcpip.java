@@ -107,12 +107,13 @@ public class tcpip extends Applet {
 			query = query.substring(i+1);
 		}
 		
+		Socket skt = null;
 		try {
 			InetAddress remoteHost = InetAddress.getByName(query);
 			
 			stat("Address resolved");
 			
-			Socket skt = new Socket(remoteHost,port);
+			skt = new Socket(remoteHost,port);
 			
 			stat("Socket Open");
 			
@@ -143,6 +144,7 @@ public class tcpip extends Applet {
 		catch (Exception e) {
 			rval = errorMsg(e.toString());
 		}
+		close(skt);
 		
 		stat("Connection Closed");
 		return rval;
@@ -265,12 +267,13 @@ public class tcpip extends Applet {
 		// written to it.
 		int port = 13;
 		
+		Socket skt = null;
 		try {
 			InetAddress remoteHost = InetAddress.getByName(query);
 			
 			stat("Address resolved");
 			
-			Socket skt = new Socket(remoteHost,port);
+			skt = new Socket(remoteHost,port);
 			
 			stat("Socket Open");
 			
@@ -296,6 +299,7 @@ public class tcpip extends Applet {
 		catch (Exception e) {
 			rval = errorMsg(e.toString());
 		}
+		close(skt);
 		
 		stat("Connection Closed");
 		return rval;
@@ -339,12 +343,13 @@ public class tcpip extends Applet {
 		// Port 43 is the whois service.
 		int port = 43;
 		
+		Socket skt = null;
 		try {
 			InetAddress remoteHost = InetAddress.getByName(serverName);
 			
 			stat("Address resolved");
 			
-			Socket skt = new Socket(remoteHost,port);
+			skt = new Socket(remoteHost,port);
 			
 			stat("Socket Open");
 			
@@ -373,6 +378,7 @@ public class tcpip extends Applet {
 		catch (Exception e) {
 			rval = errorMsg(e.toString());
 		}
+		close(skt);
 		
 		stat("Connection Closed");
 		return rval;
@@ -449,6 +455,16 @@ public class tcpip extends Applet {
 	
 	void stat() {
 		stat(statusString);
+	}
+	
+	// Closes the socket of a query, if one was opened, on the normal and the error path alike.
+	void close(Socket skt) {
+		try {
+			if(skt != null)
+				skt.close();
+		}
+		catch (Exception e) {
+		}
 	}
 	
 	
