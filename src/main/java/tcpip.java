@@ -22,7 +22,7 @@ import java.net.Socket;
 public class tcpip extends Applet {
 	
 	public String AppName = "TCP/IP Utilities Version 2.0";
-	public String noClicks = AppName + " Copyright " + '\251' + " J. Smith -- http://www.author.example";
+	public String copyright = AppName + " Copyright " + '\251' + " J. Smith -- http://www.author.example";
 	
 	private boolean m_fStandAlone = false;
 	
@@ -214,8 +214,8 @@ public class tcpip extends Applet {
 				break;
 			}
 		} // switch(stage)
-		// The result goes to the text area of the current tab, followed by the noClicks banner.
-		textAreaStack[funcIndex].setText(oput + "\n" + noClicks);
+		// The result goes to the text area of the current tab, followed by the copyright line.
+		textAreaStack[funcIndex].setText(oput + "\n" + copyright);
 		textAreaStack[funcIndex].invalidate();
 		repaint();
 	}

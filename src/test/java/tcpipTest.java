@@ -107,7 +107,7 @@ public class tcpipTest {
 		app.whoisServerName.select(1);
 		assertEquals("nic.ddn.mil", app.whoisServerName.getSelectedItem());
 		StringBuffer got = serve(43, "Domain Name: EXAMPLE.COM\r\nRegistrar: R\r\n");
-		assertEquals("Domain Name: EXAMPLE.COM\nRegistrar: R\n\n" + app.noClicks, query(0, "example.com"));
+		assertEquals("Domain Name: EXAMPLE.COM\nRegistrar: R\n\n" + app.copyright, query(0, "example.com"));
 		assertEquals("example.com\n", got.toString());
 	}
 	
@@ -116,13 +116,13 @@ public class tcpipTest {
 		StringBuffer got = serve(43, "usage\n");
 		press(button(0, "Help"));
 		assertEquals("help\n", got.toString());
-		assertEquals("usage\n\n" + app.noClicks, app.textAreaStack[0].getText());
+		assertEquals("usage\n\n" + app.copyright, app.textAreaStack[0].getText());
 	}
 	
 	@Test
 	public void fingerSendsUserToHostAndEnterWorksLikeGo() throws Exception {
 		StringBuffer got = serve(79, "Login: root\n");
-		assertEquals("Login: root\n\n" + app.noClicks, query(1, "root@localhost"));
+		assertEquals("Login: root\n\n" + app.copyright, query(1, "root@localhost"));
 		assertEquals("root\r\n", got.toString());
 		got = serve(79, "No one logged on.\n");
 		app.textFieldStack[1].setText("localhost");
@@ -133,7 +133,7 @@ public class tcpipTest {
 	
 	@Test
 	public void dnsListsAddressesOrTheError() throws Exception {
-		assertEquals("localhost/127.0.0.1\n\n" + app.noClicks, query(2, "localhost"));
+		assertEquals("localhost/127.0.0.1\n\n" + app.copyright, query(2, "localhost"));
 		assertTrue(query(2, "no.such.host.invalid").startsWith("Network error --> java.net.UnknownHostException"));
 	}
 	
@@ -145,7 +145,7 @@ public class tcpipTest {
 		assertEquals("time.nist.gov", app.textFieldStack[3].getText());
 		serve(13, "Sat Dec 12 12:00:00 2026\r\n");
 		press(button(3, "Go"));
-		assertEquals("Sat Dec 12 12:00:00 2026\n\n" + app.noClicks, app.textAreaStack[3].getText());
+		assertEquals("Sat Dec 12 12:00:00 2026\n\n" + app.copyright, app.textAreaStack[3].getText());
 	}
 	
 	@Test
