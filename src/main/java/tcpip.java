@@ -13,8 +13,6 @@ import java.awt.Panel;
 import java.awt.TextArea;
 import java.awt.TextField;
 import java.io.DataInputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -117,11 +115,8 @@ public class tcpip extends Applet {
 			
 			stat("Socket Open");
 			
-			InputStream is = skt.getInputStream();
-			DataInputStream inStream = new DataInputStream(is);
-			
-			OutputStream os = skt.getOutputStream();
-			PrintStream ps = new PrintStream(os);
+			DataInputStream inStream = new DataInputStream(skt.getInputStream());
+			PrintStream ps = new PrintStream(skt.getOutputStream());
 			
 			// The finger request is the user part alone, ended by CR LF.
 			ps.print(queryData+"\r\n");
@@ -171,8 +166,7 @@ public class tcpip extends Applet {
 			rval = "";
 			// Each address is listed on its own line in InetAddress.toString form, "name/address".
 			for(int i = 0;i < remoteHost.length;i++) {
-				String s = remoteHost[i].toString();
-				rval += s + "\n";
+				rval += remoteHost[i] + "\n";
 			}
 		}
 		catch (Exception e) {
@@ -277,11 +271,7 @@ public class tcpip extends Applet {
 			
 			stat("Socket Open");
 			
-			InputStream is = skt.getInputStream();
-			DataInputStream inStream = new DataInputStream(is);
-			
-			OutputStream os = skt.getOutputStream();
-			PrintStream ps = new PrintStream(os);
+			DataInputStream inStream = new DataInputStream(skt.getInputStream());
 			
 			String s;
 			
@@ -353,11 +343,8 @@ public class tcpip extends Applet {
 			
 			stat("Socket Open");
 			
-			InputStream is = skt.getInputStream();
-			DataInputStream inStream = new DataInputStream(is);
-			
-			OutputStream os = skt.getOutputStream();
-			PrintStream ps = new PrintStream(os);
+			DataInputStream inStream = new DataInputStream(skt.getInputStream());
+			PrintStream ps = new PrintStream(skt.getOutputStream());
 			
 			// The query text goes to the server picked in the choice, not to the host typed in the
 			// field.
