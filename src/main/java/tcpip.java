@@ -456,7 +456,7 @@ public class tcpip extends Applet {
 	
 	
 	public void init() {
-	  bgcolor = getColorParam("bgcolor",new Color(192,192,192));
+	  bgcolor = getColorParam("bgcolor",Color.lightGray);
 	  setBackground(bgcolor);
 		cLayout = new CardLayout();
 		setLayout(new BorderLayout());
